@@ -19,7 +19,7 @@ public class GameActivity extends Activity
 	/**
 	 * The shown view becomes current and remembers which view follows it when it finishes.
 	 */
-	public void showScreen(GameView nextView, GameView gameView)
+	public void switchView(GameView nextView, GameView gameView)
 	{
 		view = gameView;
 		view.nextView = nextView;

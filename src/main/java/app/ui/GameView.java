@@ -106,7 +106,7 @@ public abstract class GameView extends View
 			if (nextView == null)
 				state.getActivity().finish();
 			else
-				state.getActivity().showScreen(nextView.nextView, nextView);
+				state.getActivity().switchView(nextView.nextView, nextView);
 		}
 		
 		frameCount++;

@@ -99,9 +99,19 @@ public class Painter
 		paint.setColorFilter(null);
 	}
 
+	public void drawSprite(Sprite sprite, float x, float y, int color)
+	{
+		drawSpriteTinted(sprite, x, y, color);
+	}
+
 	public void drawText(String text, float x, float y, float size, int color)
 	{
 		drawTextAligned(text, x, y, size, color, Paint.Align.LEFT);
+	}
+
+	public void drawText(String text, float x, float y, float size, int color, Paint.Align alignment)
+	{
+		drawTextAligned(text, x, y, size, color, alignment);
 	}
 
 	public void drawTextAligned(String text, float x, float y, float size, int color,

@@ -3,7 +3,7 @@ package com.velverix.binero.progress;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b.b.c.e;
+import com.google.gson.Gson;
 
 import static android.content.Context.MODE_PRIVATE;
 
@@ -148,7 +148,7 @@ public class GameStorage {
         editor.putInt("pack", pack);
         editor.putInt("level", level);
         editor.putFloat("chronometer", chronometer);
-        editor.putString("grid", new e().a(grid));
+        editor.putString("grid", new Gson().toJson(grid));
         editor.apply();
     }
 
@@ -177,7 +177,7 @@ public class GameStorage {
         if (jsonString.equals(""))
             return null;
 
-        return new e().a(jsonString, byte[][].class);
+        return new Gson().fromJson(jsonString, byte[][].class);
     }
 
     public static float loadElapsedTime(Context context) {

@@ -95,13 +95,13 @@ public class BinaryPuzzleScreen extends GameView
 	{
 		//GETTING THE GRID
 		//Resuming the saved grid when it belongs to this level
-		if(GameStorage.getSavedLevel(getContext())==level&&GameStorage.getSavedPack(getContext())==pack)
+		if(GameStorage.loadGridLevel(getContext())==level&&GameStorage.loadGridPack(getContext())==pack)
 		{
 			// A save is resumed only when both its level and pack match; the grid size then comes
 			// from the saved array and the level text is not used.
-			cells=GameStorage.getSavedGrid(getContext());
+			cells=GameStorage.loadGrid(getContext());
 			gridSize=cells.length;
-			timer=GameStorage.getSavedTime(getContext());
+			timer=GameStorage.loadElapsedTime(getContext());
 		}
 		else
 		{

@@ -230,7 +230,7 @@ public class MainMenuScreen extends GameView {
         // does not run again.
         if (GameStorage.isPlayGamesEnabled(getContext())) {
             ((MainActivity) frame.getActivity()).signInPlayGames();
-            GameStorage.disablePlayGamesPrompt(getContext());
+            GameStorage.disablePlayGames(getContext());
             helpPending = true;
         }
         return true;

@@ -36,7 +36,7 @@ public class PackMenu extends GameView {
     @Override
     protected void updateScene(FrameState state) {
 
-        if (state.getTouch().getState() == TouchInput.CLICK) {
+        if (state.getTouch().getState() == TouchInput.PRESSED) {
             touchStartY = state.getTouch().getY();
             scrollAtTouch = scrollOffset;
         }
@@ -105,7 +105,7 @@ public class PackMenu extends GameView {
             velocity = lastTouchY-pressedY;
 
         }
-        if (state.getTouch().getState() == TouchInput.NONE) {
+        if (state.getTouch().getState() == TouchInput.IDLE) {
 
             dragging = false;
 
@@ -148,7 +148,7 @@ public class PackMenu extends GameView {
 
         for (int i = 1; i<= LevelPacks.getPackCount(); i++) {
             // Only taps at x of 80 or more open a row, and the highlight uses the same bound.
-            if (state.getTouch().getState() != TouchInput.NONE
+            if (state.getTouch().getState() != TouchInput.IDLE
                     && state.getTouch().getY() >= 80*i-scrollOffset
                     && state.getTouch().getY() <= 80*(i+1)-scrollOffset
                     && state.getTouch().getX() >= 80) {
@@ -192,7 +192,7 @@ public class PackMenu extends GameView {
 
         painter.drawTextAligned("PACKS", 1000/2, 60+5, 60, Color.WHITE, Paint.Align.CENTER);
 
-        if (state.getTouch().getState() != TouchInput.NONE
+        if (state.getTouch().getState() != TouchInput.IDLE
                 && state.getTouch().getY() >= 5
                 && state.getTouch().getY() <= 5+70
                 && state.getTouch().getX() >= 10
