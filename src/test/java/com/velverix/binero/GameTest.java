@@ -74,6 +74,17 @@ public abstract class GameTest {
         settle();
     }
 
+    /** Play, the pack's row, then the level's tile, on the first page. */
+    protected void openLevel(int pack, int level) {
+        open(500, 370);
+        open(500, 80 * pack + 40);
+        open(108 + (level - 1) % 5 * 196, 250 + (level - 1) / 5 * 110);
+    }
+
+    protected void tapCell(int size, int row, int column) {
+        tap(20 + (column + 0.5f) * 960 / size, 300 + (row + 0.5f) * 600 / size);
+    }
+
     protected void key(int keyCode) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
@@ -91,6 +102,23 @@ public abstract class GameTest {
         for (int i = 0; i < shadow.getTextHistoryCount(); i++)
             texts.add(shadow.getDrawnTextEvent(i).text);
         return texts;
+    }
+
+    protected float textY(String text) {
+        ShadowLegacyCanvas shadow = Shadow.extract(canvas);
+        for (int i = 0; i < shadow.getTextHistoryCount(); i++)
+            if (shadow.getDrawnTextEvent(i).text.equals(text))
+                return shadow.getDrawnTextEvent(i).y * 1000 / view().getHeight();
+        throw new AssertionError(text + " is not drawn");
+    }
+
+    /** A full grid of player digits, 0 and 1 in turn like a chessboard, which breaks no rule. */
+    protected static byte[][] chessboard(int size) {
+        byte[][] grid = new byte[size][size];
+        for (int row = 0; row < size; row++)
+            for (int column = 0; column < size; column++)
+                grid[row][column] = (byte) (2 + (row + column) % 2);
+        return grid;
     }
 
     protected String string(int id) {
