@@ -17,6 +17,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -118,6 +119,13 @@ public abstract class GameTest {
         for (int row = 0; row < size; row++)
             for (int column = 0; column < size; column++)
                 grid[row][column] = (byte) (2 + (row + column) % 2);
+        return grid;
+    }
+
+    protected static byte[][] emptyGrid(int size) {
+        byte[][] grid = new byte[size][size];
+        for (byte[] row : grid)
+            Arrays.fill(row, (byte) -1);
         return grid;
     }
 

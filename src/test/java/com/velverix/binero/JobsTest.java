@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -64,7 +66,7 @@ public class JobsTest extends GameTest {
         settle();
         open(500, 370);
         assertTrue(view() instanceof PackMenu);
-        assertTrue(texts().containsAll(java.util.Arrays.asList("Pack 01", "6x6 starter", "0/60", "Pack 12", "0/30")));
+        assertTrue(texts().containsAll(Arrays.asList("Pack 01", "6x6 starter", "0/60", "Pack 12", "0/30")));
         assertEquals(120, textY("Pack 01"), 1);
         touch(MotionEvent.ACTION_DOWN, 500, 900);
         frame();
@@ -161,7 +163,7 @@ public class JobsTest extends GameTest {
         assertNull(GameStorage.loadGrid(activity));
         assertEquals(1, activity.getSharedPreferences("achievements", 0).getInt(string(R.string.ach_pack_01), 0));
         assertEquals("level_finished Bundle[{}]", ShadowLog.getLogsForTag("FirebaseAnalytics").get(0).msg);
-        assertTrue(texts().containsAll(java.util.Arrays.asList(string(R.string.menu), string(R.string.next))));
+        assertTrue(texts().containsAll(Arrays.asList(string(R.string.menu), string(R.string.next))));
         tap(725, 530);
         assertTrue(texts().contains(string(R.string.level) + " 2"));
     }
@@ -211,15 +213,13 @@ public class JobsTest extends GameTest {
 
     @Test
     public void resume() {
-        byte[][] grid = new byte[6][6];
-        for (byte[] row : grid)
-            java.util.Arrays.fill(row, (byte) -1);
+        byte[][] grid = emptyGrid(6);
         grid[0][0] = 3;
         GameStorage.saveGrid(context(), 2, 5, 7, grid);
         super.start();
         settle();
         assertTrue(view() instanceof BinaryPuzzleScreen);
-        assertTrue(texts().containsAll(java.util.Arrays.asList(string(R.string.level) + " 5", "0m 07s")));
+        assertTrue(texts().containsAll(Arrays.asList(string(R.string.level) + " 5", "0m 07s")));
         back();
         open(500, 530);
         assertTrue(view() instanceof LevelSelectScreen);
@@ -247,7 +247,7 @@ public class JobsTest extends GameTest {
                 revealed++;
         assertEquals(2, revealed);
         tap(700, 950);
-        assertTrue(texts().containsAll(java.util.Arrays.asList("10 " + string(R.string.hints), "0.99", "100 " + string(R.string.hints))));
+        assertTrue(texts().containsAll(Arrays.asList("10 " + string(R.string.hints), "0.99", "100 " + string(R.string.hints))));
         tap(700, 340);
         assertEquals(string(R.string.purchase_error1), ShadowToast.getTextOfLatestToast());
         assertEquals(4, GameStorage.getHints());

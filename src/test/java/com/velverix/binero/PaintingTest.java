@@ -25,9 +25,7 @@ public class PaintingTest extends GameTest {
 
     @Test
     public void correctionMarksAndDigitColours() {
-        byte[][] grid = new byte[6][6];
-        for (byte[] row : grid)
-            java.util.Arrays.fill(row, (byte) -1);
+        byte[][] grid = emptyGrid(6);
         // Three zeros in a row: fixed, placed by the player, revealed by a hint.
         grid[0][0] = 0;
         grid[0][1] = 2;
