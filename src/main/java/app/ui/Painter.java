@@ -66,7 +66,7 @@ public class Painter
 		// Integer division, so an odd border rounds down: 5 gives 2.
 		float halfBorder = borderSize / 2;
 		drawRect(x - halfBorder, y - halfBorder, right - x + borderSize, bottom - y
-				+ halfBorder, color);
+				+ borderSize, color);
 	}
 
 	public void fillBackground(int color)

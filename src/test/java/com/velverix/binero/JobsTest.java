@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -84,7 +85,7 @@ public class JobsTest extends GameTest {
     }
 
     @Test
-    public void levelList() {
+    public void levelList() throws Exception {
         super.start();
         settle();
         open(500, 370);
@@ -107,6 +108,26 @@ public class JobsTest extends GameTest {
         assertTrue(view() instanceof LevelSelectScreen);
         back();
         assertTrue(view() instanceof PackMenu);
+
+        // With 95 levels the last five get a fourth page, whose empty slots open nothing.
+        Field table = LevelPacks.class.getDeclaredField("packTable");
+        table.setAccessible(true);
+        String[][] packs = (String[][]) table.get(null);
+        packs[0] = Arrays.copyOf(packs[0], 97);
+        for (int k = 62; k < 97; k++)
+            packs[0][k] = packs[0][k - 60];
+        open(500, 120);
+        // A dot two pages on scrolls past page 2, and the grid shows the pages under the scroll.
+        tap(560, 914);
+        frame();
+        assertTrue(texts().contains("15"));
+        assertFalse(texts().contains("75"));
+        settle();
+        assertTrue(texts().contains("75"));
+        open(640, 914);
+        assertTrue(texts().contains("95"));
+        open(108, 360);
+        assertTrue(view() instanceof LevelSelectScreen);
     }
 
     @Test

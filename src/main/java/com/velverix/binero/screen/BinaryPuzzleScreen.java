@@ -166,7 +166,7 @@ public class BinaryPuzzleScreen extends GameView
 		int count=0;
 		// Up to 200 random picks. Cells fixed by the level (0 or 1) are never replaced; others are
 		// replaced when empty or when their parity differs from the solution. It returns true as
-		// soon as a second cell is replaced, otherwise false after the 200 picks.
+		// soon as a second cell is replaced, otherwise after the 200 picks whether one was.
 		for(int k=0;k<200;k++)
 		{
 			int dY=new Random().nextInt(gridSize);
@@ -178,7 +178,7 @@ public class BinaryPuzzleScreen extends GameView
 				if(count>1) return true;
 			}
 		}
-		return false;
+		return count>0;
 	}
 	
 	//Deduces cells of the grid, returns true when something was filled
@@ -464,9 +464,9 @@ public class BinaryPuzzleScreen extends GameView
 					// -200 to 999. Twenty drawn rows reuse the seven stored rows (i%7), 50 apart
 					// from y=40.
 					painter.drawText(text[i%7][j], ((offset+175*j)%1400)-200,50*i+40, 40, Color.rgb(231,76,60));
-					// An unwrapped position of 1199 puts the column at x=999, its last visible
+					// A wrapped position of 1199 puts the column at x=999, its last visible
 					// step before leaving the right edge, where it gets new random digits.
-					if(offset+175*j==1199) text[i%7][j]=randomTextDigits();
+					if((offset+175*j)%1400==1199) text[i%7][j]=randomTextDigits();
 				}
 			}
 		}

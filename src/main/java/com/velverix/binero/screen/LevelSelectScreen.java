@@ -34,9 +34,8 @@ public class LevelSelectScreen extends GameView {
 
     @Override
     protected void initScene(FrameState frame) {
-        // Integer division means 90 levels give 3 pages and 95 levels also give 3, so a remainder
-        // under 30 gets no page of its own.
-        pageCount = LevelPacks.getLevelTotal(category) / 30;
+        // Rounded up, so 90 levels give 3 pages and 95 levels give 4, the last holding 91 to 95.
+        pageCount = (LevelPacks.getLevelTotal(category) + 29) / 30;
     }
 
     @Override
@@ -66,13 +65,13 @@ public class LevelSelectScreen extends GameView {
                 if (frame.getTouch().getState() != TouchInput.IDLE && frame.getTouch().getX() >= 20 + i * 196 - scrollX % 1000 + 1000 && frame.getTouch().getX() <= 20 + i * 196 - scrollX % 1000 + 1000 + 176 && frame.getTouch().getY() >= 200 + j * 110 && frame.getTouch().getY() <= 200 + j * 110 + 100) {
                 } else
                     g.drawRect(20 + i * 196 - scrollX % 1000 + 1000, 200 + j * 110, 169, 96, Color.rgb(52, 73, 94));
-                if (scrollX < page * 1000) {
+                if (scrollX != page * 1000) {
                     // Level numbers are 1-based. Page 2, row 1, column 3 gives 1*5 + 3 + 1 + 60 =
-                    // 69.
-                    if (!GameStorage.isCellSolved(category, j * 5 + i + 1 + page * 30))
-                        g.drawTextAligned("" + (j * 5 + i + 1 + 30 * page), 108 + i * 196 - scrollX % 1000 + 1000, 265 + j * 110, 50, Color.WHITE, Paint.Align.CENTER);
+                    // 69. While scrolling, this copy shows the page after scrollX / 1000.
+                    if (!GameStorage.isCellSolved(category, j * 5 + i + 1 + (scrollX / 1000 + 1) * 30))
+                        g.drawTextAligned("" + (j * 5 + i + 1 + 30 * (scrollX / 1000 + 1)), 108 + i * 196 - scrollX % 1000 + 1000, 265 + j * 110, 50, Color.WHITE, Paint.Align.CENTER);
                     else {
-                        g.drawTextAligned("" + (j * 5 + i + 1 + 30 * page), 108 + i * 196 - scrollX % 1000 + 1000, 265 + j * 110, 50, Color.WHITE, Paint.Align.CENTER);
+                        g.drawTextAligned("" + (j * 5 + i + 1 + 30 * (scrollX / 1000 + 1)), 108 + i * 196 - scrollX % 1000 + 1000, 265 + j * 110, 50, Color.WHITE, Paint.Align.CENTER);
                         g.drawSprite(SpriteAssets.smallValidButton, 149 + i * 196 - scrollX % 1000 + 1000, 276 + j * 110);
                     }
                 } else {
@@ -87,12 +86,12 @@ public class LevelSelectScreen extends GameView {
                 if (frame.getTouch().getState() != TouchInput.IDLE && frame.getTouch().getX() >= 20 + i * 196 - scrollX % 1000 && frame.getTouch().getX() <= 20 + i * 196 - scrollX % 1000 + 176 && frame.getTouch().getY() >= 200 + j * 110 && frame.getTouch().getY() <= 200 + j * 110 + 100) {
                 } else
                     g.drawRect(20 + i * 196 - scrollX % 1000, 200 + j * 110, 169, 96, Color.rgb(52, 73, 94));
-                // This copy shows page - 1 while scrolling forward and page otherwise, so it
-                // always shows page scrollX / 1000 and the right copy shows the next. Going from
-                // page 0 to 1 at scrollX 500, page 0 is shifted 500 left and page 1 starts at 500.
-                if (scrollX < page * 1000) {
-                    g.drawTextAligned("" + (j * 5 + i + 1 + 30 * (page - 1)), 108 + i * 196 - scrollX % 1000, 265 + j * 110, 50, Color.WHITE, Paint.Align.CENTER);
-                    if (GameStorage.isCellSolved(category, j * 5 + i + 1 + (page - 1) * 30))
+                // This copy shows page scrollX / 1000 while scrolling and page otherwise, and the
+                // right copy shows the next. Going from page 0 to 1 at scrollX 500, page 0 is
+                // shifted 500 left and page 1 starts at 500.
+                if (scrollX != page * 1000) {
+                    g.drawTextAligned("" + (j * 5 + i + 1 + 30 * (scrollX / 1000)), 108 + i * 196 - scrollX % 1000, 265 + j * 110, 50, Color.WHITE, Paint.Align.CENTER);
+                    if (GameStorage.isCellSolved(category, j * 5 + i + 1 + (scrollX / 1000) * 30))
                         g.drawSprite(SpriteAssets.smallValidButton, 149 + i * 196 - scrollX % 1000, 276 + j * 110);
                 } else {
                     g.drawTextAligned("" + (j * 5 + i + 1 + 30 * page), 108 + i * 196 - scrollX % 1000, 265 + j * 110, 50, Color.WHITE, Paint.Align.CENTER);

@@ -147,11 +147,11 @@ public class PackMenu extends GameView {
         painter.drawSprite(SpriteAssets.background, 0, 0);
 
         for (int i = 1; i<= LevelPacks.getPackCount(); i++) {
-            // Only taps at x of 80 or more open a row, and the highlight uses the same bound.
+            // Only taps at y of 80 or more open a row, and the highlight uses the same bound.
             if (state.getTouch().getState() != TouchInput.IDLE
                     && state.getTouch().getY() >= 80*i-scrollOffset
                     && state.getTouch().getY() <= 80*(i+1)-scrollOffset
-                    && state.getTouch().getX() >= 80) {
+                    && state.getTouch().getY() >= 80) {
                 painter.drawText(LevelPacks.getPackCode(i), 40, 80*i+40-scrollOffset, 35, grayColor);
                 painter.drawText(LevelPacks.getPackTitle(i), 40, 80*i+70-scrollOffset, 25, grayColor);
                 painter.drawTextAligned(GameStorage.getSolvedCount(i)+
