@@ -50,8 +50,8 @@ public class GameActivity extends Activity
 
 	public boolean onKeyUp(int keyCode, KeyEvent event)
 	{
-		// 82 is KeyEvent.KEYCODE_MENU; the key is consumed here.
-		if (keyCode == 82)
+		// The menu key is consumed here.
+		if (keyCode == KeyEvent.KEYCODE_MENU)
 		{
 			view.state.resume();
 			return true;
@@ -70,25 +70,25 @@ public class GameActivity extends Activity
 	}
 
 	/**
-	 * Pixel coordinates become design units using the view's size. Actions 0, 2 and 1 are down,
-	 * move and up; up keeps the last position.
+	 * Pixel coordinates become design units using the view's size. Up keeps the last
+	 * position.
 	 */
 	public boolean onTouchEvent(MotionEvent motionevent)
 	{
 		if (view != null)
 		{
-			if (motionevent.getAction() == 0)
+			if (motionevent.getAction() == MotionEvent.ACTION_DOWN)
 			{
 				view.state.getTouch().setState(TouchInput.PRESSED);
 				view.state.getTouch().setPosition(motionevent.getX() * view.designWidth / view.getWidth(),
 						motionevent.getY() * view.designHeight / view.getHeight());
 			}
-			if (motionevent.getAction() == 2)
+			if (motionevent.getAction() == MotionEvent.ACTION_MOVE)
 			{
 				view.state.getTouch().setPosition(motionevent.getX() * view.designWidth / view.getWidth(),
 						motionevent.getY() * view.designHeight / view.getHeight());
 			}
-			if (motionevent.getAction() == 1)
+			if (motionevent.getAction() == MotionEvent.ACTION_UP)
 			{
 				view.state.getTouch().setState(TouchInput.RELEASED);
 			}

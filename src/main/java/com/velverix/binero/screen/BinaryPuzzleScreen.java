@@ -472,10 +472,10 @@ public class BinaryPuzzleScreen extends GameView
 		}
 		
 		//Back
-		painter.drawSprite(SpriteAssets.backButton, 10, 5, state.getTouch().getState() != TouchInput.IDLE && state.getTouch().getY() >= 5 && state.getTouch().getY() <= 75 && state.getTouch().getX() >= 10 && state.getTouch().getX() <= 130 ? Color.rgb(149, 165, 166) : -1);
+		painter.drawSprite(SpriteAssets.backButton, 10, 5, state.getTouch().getState() != TouchInput.IDLE && state.getTouch().getY() >= 5 && state.getTouch().getY() <= 75 && state.getTouch().getX() >= 10 && state.getTouch().getX() <= 130 ? Color.rgb(149, 165, 166) : Color.WHITE);
 		
 		//Interaction itemes for fast hint purchase
-		int color=(state.getTouch().getState() != TouchInput.IDLE && state.getTouch().getY() >= 910 && state.getTouch().getY() <= 990 && state.getTouch().getX() >= 830-hintWidth && state.getTouch().getX() <= 985) ? Color.rgb(149, 165, 166) : -1;
+		int color=(state.getTouch().getState() != TouchInput.IDLE && state.getTouch().getY() >= 910 && state.getTouch().getY() <= 990 && state.getTouch().getX() >= 830-hintWidth && state.getTouch().getX() <= 985) ? Color.rgb(149, 165, 166) : Color.WHITE;
 		painter.drawSprite(SpriteAssets.hintButton, 890, 920, color);
 		painter.drawText(""+GameStorage.getHints(), 860, 970, 60, color, Paint.Align.RIGHT);
 		hintWidth=painter.measureText(""+GameStorage.getHints(), 60);
@@ -488,7 +488,7 @@ public class BinaryPuzzleScreen extends GameView
 		painter.drawBorderedRect(830-hintWidth, 910, 985, 910, color, 6);
 		// Buy button box spans x 830-hintWidth-170 to 830-hintWidth-20; the two thicker lines
 		// below draw a plus centred at its midpoint, 830-hintWidth-95.
-		color=(state.getTouch().getState() != TouchInput.IDLE && state.getTouch().getY() >= 910 && state.getTouch().getY() <= 990 && state.getTouch().getX() >= 830-hintWidth-170 && state.getTouch().getX() <= 830-hintWidth-20) ? Color.rgb(149, 165, 166) : -1;
+		color=(state.getTouch().getState() != TouchInput.IDLE && state.getTouch().getY() >= 910 && state.getTouch().getY() <= 990 && state.getTouch().getX() >= 830-hintWidth-170 && state.getTouch().getX() <= 830-hintWidth-20) ? Color.rgb(149, 165, 166) : Color.WHITE;
 		painter.drawBorderedRect(830-hintWidth-170, 910, 830-hintWidth-170, 990, color, 6);
 		painter.drawBorderedRect(830-hintWidth-170, 910, 830-hintWidth-20, 910, color, 6);
 		painter.drawBorderedRect(830-hintWidth-170, 990, 830-hintWidth-20, 990, color, 6);
@@ -507,7 +507,7 @@ public class BinaryPuzzleScreen extends GameView
 			// the gaps show the black background as grid lines. The held cell gets the selection
 			// colour; cells flagged by verifyQ get the correction colour only when correction is
 			// enabled.
-			painter.drawRect(20+x*(960f/gridSize), up+y*(600/gridSize), 900f/gridSize, 570/gridSize, (lastMove==y&&lastAction==x)?Color.rgb(161, 213, 252):(this.state[y][x]==1&&GameStorage.isCorrectionEnabled()?Color.rgb(255, 190, 61):-1));
+			painter.drawRect(20+x*(960f/gridSize), up+y*(600/gridSize), 900f/gridSize, 570/gridSize, (lastMove==y&&lastAction==x)?Color.rgb(161, 213, 252):(this.state[y][x]==1&&GameStorage.isCorrectionEnabled()?Color.rgb(255, 190, 61):Color.WHITE));
 			if(cells[y][x]!=-1){
 				//Colour of the digit : fixed, player, hint
 				int digitColor=Color.BLACK;
@@ -1215,7 +1215,7 @@ public class BinaryPuzzleScreen extends GameView
 		}
 
 		//Back
-		painter.drawSprite(SpriteAssets.backButton, 10, 5, -1);
+		painter.drawSprite(SpriteAssets.backButton, 10, 5, Color.WHITE);
 		
 		//Grid black background, split in two halves sliding in
 		painter.drawRect((float)(20-Math.pow(dd/2f,2)), up, (gridSize-1)*(960f/(gridSize*2))+900f/(gridSize*2), (gridSize-1)*(600/gridSize)+570/gridSize, Color.BLACK);
@@ -1233,7 +1233,7 @@ public class BinaryPuzzleScreen extends GameView
 				if((x<gridSize/2&&f>0)||(x>=gridSize/2&&f<0)) f=-f;
 				// f is flipped so columns left of gridSize/2 move by -f and the rest by +f,
 				// following their half of the black background.
-				painter.drawRect(20+x*(960f/gridSize)+f, up+y*(600/gridSize), 900f/gridSize, 570/gridSize, -1);
+				painter.drawRect(20+x*(960f/gridSize)+f, up+y*(600/gridSize), 900f/gridSize, 570/gridSize, Color.WHITE);
 
 				//Fix objects
 				if(cells[y][x]!=-1 ){
@@ -1250,22 +1250,22 @@ public class BinaryPuzzleScreen extends GameView
 		}
 		
 		//Apps Interactions items
-		painter.drawSprite(SpriteAssets.hintButton, 890, 920+f, -1);
+		painter.drawSprite(SpriteAssets.hintButton, 890, 920+f, Color.WHITE);
 		// After the loop the last column is in the right half, so f is not negative and the hint
 		// controls slide up from below by the same amount.
-		painter.drawText(""+GameStorage.getHints(), 860,970+f, 60, -1, Paint.Align.RIGHT);
+		painter.drawText(""+GameStorage.getHints(), 860,970+f, 60, Color.WHITE, Paint.Align.RIGHT);
 		hintWidth=painter.measureText(""+GameStorage.getHints(), 60);
 	
-		painter.drawBorderedRect(830-hintWidth, 990+f, 985, 990+f, -1, 6);
-		painter.drawBorderedRect(830-hintWidth, 910+f, 830-hintWidth, 990+f, -1, 6);
-		painter.drawBorderedRect(985, 910+f, 985, 990+f, -1, 6);
-		painter.drawBorderedRect(830-hintWidth, 910+f, 985, 910+f, -1, 6);
-		painter.drawBorderedRect(830-hintWidth-170, 910+f, 830-hintWidth-170, 990+f, -1, 6);
-		painter.drawBorderedRect(830-hintWidth-170, 910+f, 830-hintWidth-20, 910+f, -1, 6);
-		painter.drawBorderedRect(830-hintWidth-170, 990+f, 830-hintWidth-20, 990+f, -1, 6);
-		painter.drawBorderedRect(830-hintWidth-20, 910+f, 830-hintWidth-20, 990+f, -1, 6);
-		painter.drawBorderedRect(830-hintWidth-95, 920+f, 830-hintWidth-95, 980+f, -1, 10);
-		painter.drawBorderedRect(830-hintWidth-150, 950+f, 830-hintWidth-40, 950+f, -1, 10);
+		painter.drawBorderedRect(830-hintWidth, 990+f, 985, 990+f, Color.WHITE, 6);
+		painter.drawBorderedRect(830-hintWidth, 910+f, 830-hintWidth, 990+f, Color.WHITE, 6);
+		painter.drawBorderedRect(985, 910+f, 985, 990+f, Color.WHITE, 6);
+		painter.drawBorderedRect(830-hintWidth, 910+f, 985, 910+f, Color.WHITE, 6);
+		painter.drawBorderedRect(830-hintWidth-170, 910+f, 830-hintWidth-170, 990+f, Color.WHITE, 6);
+		painter.drawBorderedRect(830-hintWidth-170, 910+f, 830-hintWidth-20, 910+f, Color.WHITE, 6);
+		painter.drawBorderedRect(830-hintWidth-170, 990+f, 830-hintWidth-20, 990+f, Color.WHITE, 6);
+		painter.drawBorderedRect(830-hintWidth-20, 910+f, 830-hintWidth-20, 990+f, Color.WHITE, 6);
+		painter.drawBorderedRect(830-hintWidth-95, 920+f, 830-hintWidth-95, 980+f, Color.WHITE, 10);
+		painter.drawBorderedRect(830-hintWidth-150, 950+f, 830-hintWidth-40, 950+f, Color.WHITE, 10);
 		
 		//General menu
 		painter.drawRect(130, (float)(80-Math.pow(dd,1.6)), 200, 120, Color.rgb(22, 160, 133));
