@@ -28,8 +28,8 @@ public class BinaryPuzzleScreen extends GameView
 	//Variables :
 	//-->Game variables :
 	private int gridSize;//Size of the grid
-	private byte lastMove;//Row of the selected cell (-1 = none)
-	private byte lastAction;//Column of the selected cell (-1 = none)
+	private byte selectedRow;//Row of the selected cell (-1 = none)
+	private byte selectedColumn;//Column of the selected cell (-1 = none)
 	private int editedRow;//Row of the last touched cell
 	private int editedColumn;//Column of the last touched cell
 	private byte [] rowZeros;//Count of zeros in each row
@@ -41,9 +41,9 @@ public class BinaryPuzzleScreen extends GameView
 	 * 2/3 set by the player, 6/7 filled by a hint. 4/5 are also given their own colour when drawn.
 	 */
 	private byte [][] cells;//Value of the cells (-1=empty, even=0, odd=1)
-	private byte [][] state;//Cells state (0=Correct ,1= incorrect)
+	private byte [][] incorrectCells;//Cells state (0=Correct ,1= incorrect)
 	//Others
-	private float up=300;//Up measure for the grid
+	private float gridTop=300;//Up measure for the grid
 	//-->Levels :
 	private int level; //Level 
 	private int pack; //Pack
@@ -54,7 +54,7 @@ public class BinaryPuzzleScreen extends GameView
 	 * Seven stored rows of eight four-digit codes, repeated down the screen.
 	 */
 	private String text[][] = new String [7][8];//Matrix of text for the propaganda
-	private byte dd=46;//Intro animation parameter
+	private byte introFrames=46;//Intro animation parameter
 	//-->Flag variables :
 	private MenuAction screenState=MenuAction.GAME;//Variable for the current screenState
 	//--Clock variables :
@@ -62,7 +62,7 @@ public class BinaryPuzzleScreen extends GameView
 	/**
 	 * Time in ms of the previous update, used for the timer step.
 	 */
-	private long init=0;//Timer 2
+	private long lastUpdateTime=0;
 	//--Handling variables :
 	private int cadence=0;//Time variable for the interaction
 	/**
@@ -75,23 +75,19 @@ public class BinaryPuzzleScreen extends GameView
 	private String [] pricesHint=null; //Prices for hints
 	
 	//CONSTRUCTOR
-	public BinaryPuzzleScreen(Context c,int p,int l)
+	public BinaryPuzzleScreen(Context context,int pack,int level)
 	{
-		super(c,1000,1000);
-		//Text parse
-		String a;
-		//Getting the pack and level
-		a=LevelPacks.getLevelName(p,l); 
+		super(context,1000,1000);
 		// level and pack must be set before applyGrid, which compares them with the saved level
 		// and pack.
-		level=l; pack=p;
+		this.level=level; this.pack=pack;
 		//Applying the grid
-		applyGrid(a);
+		applyGrid(LevelPacks.getLevelName(pack,level));
 	}
 	
 	//SUB THREADS
 	//Applying selected grid
-	private void applyGrid(String a)
+	private void applyGrid(String levelText)
 	{
 		//GETTING THE GRID
 		//Resuming the saved grid when it belongs to this level
@@ -106,25 +102,25 @@ public class BinaryPuzzleScreen extends GameView
 		else
 		{
 			//Length is always a perfect square here : OK !
-			gridSize=(int)Math.sqrt(a.length());
+			gridSize=(int)Math.sqrt(levelText.length());
 			cells=new byte[gridSize][gridSize];
 			timer=0;
 			// A level text of n*n characters gives an n by n grid; 36 characters give 6 rows of 6,
 			// cell (i, j) read at 6*i+j. '0' and '1' become fixed digits, any other character an
 			// empty cell.
 			for(byte i=0;i<gridSize;i++) for(byte j=0;j<gridSize;j++)
-				cells[i][j]=(byte) (a.charAt(gridSize*i+j)=='0'?0:(a.charAt(gridSize*i+j)=='1'?1:-1)) ;
+				cells[i][j]=(byte) (levelText.charAt(gridSize*i+j)=='0'?0:(levelText.charAt(gridSize*i+j)=='1'?1:-1)) ;
 		}
 		//Creating correction cells
-		state=new byte[gridSize][gridSize];
+		incorrectCells=new byte[gridSize][gridSize];
 		//Creating the counters
 		rowZeros=new byte[gridSize];
 		rowOnes=new byte[gridSize];
 		columnZeros=new byte[gridSize];
 		columnOnes=new byte[gridSize];
-		// With lastAction at -1 no cell matches the selection test in paint, so nothing is
+		// With selectedColumn at -1 no cell matches the selection test in paint, so nothing is
 		// highlighted.
-		lastMove=0;lastAction=-1;
+		selectedRow=0;selectedColumn=-1;
 		editedRow=0;editedColumn=0;
 		int theme=GameStorage.getTheme();
 		//LEVEL BEST TIME
@@ -149,12 +145,12 @@ public class BinaryPuzzleScreen extends GameView
 	private boolean applyHint()
 	{
 		//Parsing the initial grid of the level
-		String a=LevelPacks.getLevelName(pack,level);
+		String levelText=LevelPacks.getLevelName(pack,level);
 		// The solution is rebuilt from the level text, not from the player's grid, so player
 		// mistakes never feed the deduction.
 		byte[][] solution=new byte[gridSize][gridSize];
 		for(byte i=0;i<gridSize;i++) for(byte j=0;j<gridSize;j++)
-			solution[i][j]=(byte) (a.charAt(gridSize*i+j)=='0'?0:(a.charAt(gridSize*i+j)=='1'?1:-1)) ;
+			solution[i][j]=(byte) (levelText.charAt(gridSize*i+j)=='0'?0:(levelText.charAt(gridSize*i+j)=='1'?1:-1)) ;
 		//Solving it by deduction
 		int infLoop;
 		// Each pass fills one cell; the 10000 cap stops the loop if fillCellFast keeps returning
@@ -363,7 +359,7 @@ public class BinaryPuzzleScreen extends GameView
 	}
 	
 	//Puzzle verification
-	private boolean verifyQ()
+	private boolean verifyGrid()
 	{
 		// Cadence is set to 60 by a tap and drops by one each frame. While it is above 0, the
 		// tapped cell is checked as if it were empty unless the grid is full, so a value just
@@ -379,7 +375,7 @@ public class BinaryPuzzleScreen extends GameView
 		Arrays.fill(rowZeros,(byte)0);
 		Arrays.fill(rowOnes,(byte)0);
 		//Reinit cells correction
-		for(byte[] line:state) Arrays.fill(line,(byte)0);
+		for(byte[] line:incorrectCells) Arrays.fill(line,(byte)0);
 		boolean flag=true;
 		//Checking
 		for(byte y=0;y<gridSize;y++)
@@ -400,9 +396,9 @@ public class BinaryPuzzleScreen extends GameView
 					// Java -1 % 2 is -1, so an empty neighbour never matches a 0 or 1 digit.
 					if(cells[y][x]%2==cells[y][x-1]%2 && cells[y][x]%2==cells[y][x+1]%2)
 					{
-						state[y][x]=1;
-						state[y][x-1]=1;
-						state[y][x+1]=1;
+						incorrectCells[y][x]=1;
+						incorrectCells[y][x-1]=1;
+						incorrectCells[y][x+1]=1;
 						flag=false;
 					}
 				}
@@ -413,9 +409,9 @@ public class BinaryPuzzleScreen extends GameView
 					// Same edge handling as above, for the first and last row.
 					if(cells[y][x]%2==cells[y-1][x]%2 && cells[y][x]%2==cells[y+1][x]%2)
 					{
-						state[y][x]=1;
-						state[y-1][x]=1;
-						state[y+1][x]=1;
+						incorrectCells[y][x]=1;
+						incorrectCells[y-1][x]=1;
+						incorrectCells[y+1][x]=1;
 						flag=false;
 					}
 				}
@@ -430,10 +426,10 @@ public class BinaryPuzzleScreen extends GameView
 			// two ones blocks the win without being marked, while four zeros marks the whole row.
 			if(rowZeros[s]!=gridSize/2||rowOnes[s]!=gridSize/2) flag=false;
 			if(rowZeros[s]>gridSize/2||rowOnes[s]>gridSize/2)
-				for(byte i=0;i<gridSize;i++) state[s][i]=1;
+				for(byte i=0;i<gridSize;i++) incorrectCells[s][i]=1;
 			if(columnZeros[s]!=gridSize/2||columnOnes[s]!=gridSize/2) flag=false;
 			if(columnZeros[s]>gridSize/2||columnOnes[s]>gridSize/2)
-				for(byte i=0;i<gridSize;i++) state[i][s]=1;
+				for(byte i=0;i<gridSize;i++) incorrectCells[i][s]=1;
 		}
 		cells[editedRow][editedColumn]=save;
 		return flag;
@@ -497,7 +493,7 @@ public class BinaryPuzzleScreen extends GameView
 		painter.drawBorderedRect(830-hintWidth-150, 950, 830-hintWidth-40, 950, color, 10);
 				
 		//Grid black background
-		painter.drawRect(20, up, (900f/gridSize)+(gridSize-1)*(960f/gridSize), (570/gridSize)+(gridSize-1)*(600/gridSize), Color.BLACK);
+		painter.drawRect(20, gridTop, (900f/gridSize)+(gridSize-1)*(960f/gridSize), (570/gridSize)+(gridSize-1)*(600/gridSize), Color.BLACK);
 				
 		//cells
 		painter.fillBackground(2);
@@ -505,9 +501,9 @@ public class BinaryPuzzleScreen extends GameView
 			
 			// Cells are 900/gridSize by 570/gridSize on a 960/gridSize by 600/gridSize pitch, so
 			// the gaps show the black background as grid lines. The held cell gets the selection
-			// colour; cells flagged by verifyQ get the correction colour only when correction is
+			// colour; cells flagged by verifyGrid get the correction colour only when correction is
 			// enabled.
-			painter.drawRect(20+x*(960f/gridSize), up+y*(600/gridSize), 900f/gridSize, 570/gridSize, (lastMove==y&&lastAction==x)?Color.rgb(161, 213, 252):(this.state[y][x]==1&&GameStorage.isCorrectionEnabled()?Color.rgb(255, 190, 61):Color.WHITE));
+			painter.drawRect(20+x*(960f/gridSize), gridTop+y*(600/gridSize), 900f/gridSize, 570/gridSize, (selectedRow==y&&selectedColumn==x)?Color.rgb(161, 213, 252):(incorrectCells[y][x]==1&&GameStorage.isCorrectionEnabled()?Color.rgb(255, 190, 61):Color.WHITE));
 			if(cells[y][x]!=-1){
 				//Colour of the digit : fixed, player, hint
 				int digitColor=Color.BLACK;
@@ -515,9 +511,9 @@ public class BinaryPuzzleScreen extends GameView
 				if(cells[y][x]==4||cells[y][x]==5) digitColor=Color.rgb(39, 174, 96);
 				if(cells[y][x]==6||cells[y][x]==7) digitColor=Color.rgb(255, 0, 0);
 				if(GameStorage.getTheme()==0)
-					painter.drawText(""+cells[y][x]%2,20+x*(960f/gridSize)+260/gridSize,up+y*(600/gridSize)+420/gridSize, 400/gridSize, digitColor);
+					painter.drawText(""+cells[y][x]%2,20+x*(960f/gridSize)+260/gridSize,gridTop+y*(600/gridSize)+420/gridSize, 400/gridSize, digitColor);
 				else
-					painter.drawSprite(cells[y][x]%2==0?SpriteAssets.heartButton:SpriteAssets.starButton,(x*960f+40)/gridSize+20,up+y*(600/gridSize)+40/gridSize, digitColor);
+					painter.drawSprite(cells[y][x]%2==0?SpriteAssets.heartButton:SpriteAssets.starButton,(x*960f+40)/gridSize+20,gridTop+y*(600/gridSize)+40/gridSize, digitColor);
 			}
 		}
 		
@@ -795,18 +791,18 @@ public class BinaryPuzzleScreen extends GameView
 				float touchX = state.getTouch().getX(), touchY = state.getTouch().getY();
 				
 				// if we are playing, and inside the grid :
-				if (screenState == MenuAction.GAME && touchY - up >= 0) {
+				if (screenState == MenuAction.GAME && touchY - gridTop >= 0) {
 					
 					// we convert the screen touch point to a cell index
-					int lx = (int)((touchX - 20) * gridSize / 960), ly = (int)((touchY - up) * gridSize / 600);
+					int lx = (int)((touchX - 20) * gridSize / 960), ly = (int)((touchY - gridTop) * gridSize / 600);
 					
 					// catch error if we are outside the grid
 					if (lx >= 0 && lx < gridSize && ly >= 0 && ly < gridSize) {
 						// select this cell (blue color)
-						lastMove = (byte)ly; lastAction = (byte)lx;
+						selectedRow = (byte)ly; selectedColumn = (byte)lx;
 						// Example on 6 by 6: touchX 500 gives column (500-20)*6/960 = 3. editedRow
 						// and editedColumn keep this cell after the selection is cleared, for
-						// verifyQ.
+						// verifyGrid.
 						editedRow = ly; editedColumn = lx;
 					}
 				}
@@ -820,29 +816,29 @@ public class BinaryPuzzleScreen extends GameView
 				// if we are playing :
 				if (screenState == MenuAction.GAME) {
 					// if the cell being released is inside the grid :
-					if (touchY - up >= 0) {
+					if (touchY - gridTop >= 0) {
 						// convert the touch point to a cell index
-						int lx = (int)((touchX - 20) * gridSize / 960), ly = (int)((touchY - up) * gridSize / 600);
+						int lx = (int)((touchX - 20) * gridSize / 960), ly = (int)((touchY - gridTop) * gridSize / 600);
 						
 						// catch error if outside the grid
 						if (lx >= 0 && lx < gridSize && ly >= 0 && ly < gridSize) {
 							
 							// select this cell (blue color)
-							lastMove = (byte)ly; lastAction = (byte)lx;
+							selectedRow = (byte)ly; selectedColumn = (byte)lx;
 							editedRow = ly; editedColumn = lx;
 							
 							// set the cadence
 							cadence = 60;
 							
 							// cycle cells : none -> 0 -> 1 -> none
-							if (cells[lastMove][lastAction] == -1) {
+							if (cells[selectedRow][selectedColumn] == -1) {
 								// Only empty and player cells (2, 3) cycle; fixed 0/1 and hint 6/7
 								// cells ignore taps.
-								cells[lastMove][lastAction] = 2;
-							} else if (cells[lastMove][lastAction] == 2) {
-								cells[lastMove][lastAction] = 3;
-							} else if (cells[lastMove][lastAction] == 3) {
-								cells[lastMove][lastAction] = -1;
+								cells[selectedRow][selectedColumn] = 2;
+							} else if (cells[selectedRow][selectedColumn] == 2) {
+								cells[selectedRow][selectedColumn] = 3;
+							} else if (cells[selectedRow][selectedColumn] == 3) {
+								cells[selectedRow][selectedColumn] = -1;
 							}
 							// Save current grid state
 							if (hasNoMarks()) {
@@ -855,7 +851,7 @@ public class BinaryPuzzleScreen extends GameView
 						}
 						
 						// in any case, deselect the active cell
-						lastAction = -1; lastMove = -1;
+						selectedColumn = -1; selectedRow = -1;
 					}
 					
 					// when touching the previous level button (with arrow)
@@ -944,7 +940,7 @@ public class BinaryPuzzleScreen extends GameView
 							pricesHint[3] = ((MainActivity)getContext()).getPrice("100hints");
 						}
 						// Returning skips the rest of this frame: no victory check, no timer step
-						// and no init update.
+						// and no lastUpdateTime update.
 						return;
 					}
 				}
@@ -1118,7 +1114,7 @@ public class BinaryPuzzleScreen extends GameView
 			
 			// In GAME this leaves or asks to confirm, in a dialog it returns to GAME, and on the
 			// finished screen it records the result and ends.
-			if (state.consumeRefresh() == true) {
+			if (state.consumeRefresh()) {
 				if (screenState == MenuAction.GAME) {
 					// if some cells were filled, we ask confirmation to quit level
 					if (hasNoMarks()) {
@@ -1147,7 +1143,7 @@ public class BinaryPuzzleScreen extends GameView
 			}
 			
 			// victory condition, only while playing
-			if (verifyQ() && screenState == MenuAction.GAME) {
+			if (verifyGrid() && screenState == MenuAction.GAME) {
 				// save this as a victory
 				GameStorage.markCellSolved(getContext(), pack, level);
 				
@@ -1164,8 +1160,8 @@ public class BinaryPuzzleScreen extends GameView
 				// report achievements
 				AchievementReporter.reportAchievements(getContext());
 				
-				// Leaving GAME stops the timer and keeps this block from running again; verifyQ is
-				// still called first every frame and keeps refreshing the correction marks.
+				// Leaving GAME stops the timer and keeps this block from running again; verifyGrid
+				// is still called first every frame and keeps refreshing the correction marks.
 				screenState = MenuAction.FINISHED;
 				
 				// erase save data
@@ -1177,15 +1173,15 @@ public class BinaryPuzzleScreen extends GameView
 			}
 			
 			// Timer counter while we are playing
-			if (screenState == MenuAction.GAME && System.currentTimeMillis() - init < 1000) {
-				// init holds the previous frame's time. A gap of a second or more is dropped,
-				// which also covers the first frame where init is 0. Frames 16 ms apart add 0.016
-				// s each.
-				timer += (System.currentTimeMillis() - init) / 1000f;
+			if (screenState == MenuAction.GAME && System.currentTimeMillis() - lastUpdateTime < 1000) {
+				// lastUpdateTime holds the previous frame's time. A gap of a second or more is
+				// dropped, which also covers the first frame where lastUpdateTime is 0. Frames
+				// 16 ms apart add 0.016 s each.
+				timer += (System.currentTimeMillis() - lastUpdateTime) / 1000f;
 			}
 			
 			// take the current time
-			init = System.currentTimeMillis();
+			lastUpdateTime = System.currentTimeMillis();
 			
 			// move background
 			if (!GameStorage.isEcoMode()) { 
@@ -1200,8 +1196,8 @@ public class BinaryPuzzleScreen extends GameView
 	@Override protected boolean isIntroDone(FrameState state, Painter painter) {
 		painter.drawSprite(SpriteAssets.background, 0, 0);
 
-		// dd counts down from 46, once per intro frame; at 0 the intro is done.
-		if (dd == 0) return true;
+		// introFrames counts down from 46, once per intro frame; at 0 the intro is done.
+		if (introFrames == 0) return true;
 		
 		//Propaganda
 		painter.fillBackground(1);
@@ -1218,22 +1214,22 @@ public class BinaryPuzzleScreen extends GameView
 		painter.drawSprite(SpriteAssets.backButton, 10, 5, Color.WHITE);
 		
 		//Grid black background, split in two halves sliding in
-		painter.drawRect((float)(20-Math.pow(dd/2f,2)), up, (gridSize-1)*(960f/(gridSize*2))+900f/(gridSize*2), (gridSize-1)*(600/gridSize)+570/gridSize, Color.BLACK);
-		// Each half is half the grid width. At dd=46 the slide is (46/2)^2 = 529, so the left half
-		// starts 529 left of x=20 and the right half 529 right of x=500 (20+960/2); they meet at
-		// dd=0.
-		painter.drawRect((float)(Math.pow(dd/2f,2)+20+480), up, (gridSize-1)*(960f/(gridSize*2))+900f/(gridSize*2), (gridSize-1)*(600/gridSize)+570/gridSize, Color.BLACK);
+		painter.drawRect((float)(20-Math.pow(introFrames/2f,2)), gridTop, (gridSize-1)*(960f/(gridSize*2))+900f/(gridSize*2), (gridSize-1)*(600/gridSize)+570/gridSize, Color.BLACK);
+		// Each half is half the grid width. At introFrames=46 the slide is (46/2)^2 = 529, so the
+		// left half starts 529 left of x=20 and the right half 529 right of x=500 (20+960/2); they
+		// meet at introFrames=0.
+		painter.drawRect((float)(Math.pow(introFrames/2f,2)+20+480), gridTop, (gridSize-1)*(960f/(gridSize*2))+900f/(gridSize*2), (gridSize-1)*(600/gridSize)+570/gridSize, Color.BLACK);
 		
 		//Cross
 		painter.fillBackground(2);
-		float f=(float)Math.pow(dd/2f,2);
+		float slide=(float)Math.pow(introFrames/2f,2);
 		for (byte x=0;x<gridSize;x++) {
 			for(byte y=0;y<gridSize;y++) {
 				//Left half slides from the left, right half from the right
-				if((x<gridSize/2&&f>0)||(x>=gridSize/2&&f<0)) f=-f;
-				// f is flipped so columns left of gridSize/2 move by -f and the rest by +f,
-				// following their half of the black background.
-				painter.drawRect(20+x*(960f/gridSize)+f, up+y*(600/gridSize), 900f/gridSize, 570/gridSize, Color.WHITE);
+				if((x<gridSize/2&&slide>0)||(x>=gridSize/2&&slide<0)) slide=-slide;
+				// slide is flipped so columns left of gridSize/2 move by -slide and the rest by
+				// +slide, following their half of the black background.
+				painter.drawRect(20+x*(960f/gridSize)+slide, gridTop+y*(600/gridSize), 900f/gridSize, 570/gridSize, Color.WHITE);
 
 				//Fix objects
 				if(cells[y][x]!=-1 ){
@@ -1242,55 +1238,57 @@ public class BinaryPuzzleScreen extends GameView
 					if(cells[y][x]==4||cells[y][x]==5) digitColor=Color.rgb(39, 174, 96);
 					if(cells[y][x]==6||cells[y][x]==7) digitColor=Color.rgb(255, 0, 0);
 					if(GameStorage.getTheme()==0)
-						painter.drawText(""+cells[y][x]%2,20+x*(960f/gridSize)+260/gridSize+f,up+y*(600/gridSize)+420/gridSize, 400/gridSize, digitColor);
+						painter.drawText(""+cells[y][x]%2,20+x*(960f/gridSize)+260/gridSize+slide,gridTop+y*(600/gridSize)+420/gridSize, 400/gridSize, digitColor);
 					else
-						painter.drawSprite(cells[y][x]%2==0?SpriteAssets.heartButton:SpriteAssets.starButton,(x*960f+40)/gridSize+20+f,up+y*(600/gridSize)+40/gridSize, digitColor);
+						painter.drawSprite(cells[y][x]%2==0?SpriteAssets.heartButton:SpriteAssets.starButton,(x*960f+40)/gridSize+20+slide,gridTop+y*(600/gridSize)+40/gridSize, digitColor);
 				}
 			}
 		}
 		
 		//Apps Interactions items
-		painter.drawSprite(SpriteAssets.hintButton, 890, 920+f, Color.WHITE);
-		// After the loop the last column is in the right half, so f is not negative and the hint
-		// controls slide up from below by the same amount.
-		painter.drawText(""+GameStorage.getHints(), 860,970+f, 60, Color.WHITE, Paint.Align.RIGHT);
+		painter.drawSprite(SpriteAssets.hintButton, 890, 920+slide, Color.WHITE);
+		// After the loop the last column is in the right half, so slide is not negative and the
+		// hint controls slide up from below by the same amount.
+		painter.drawText(""+GameStorage.getHints(), 860,970+slide, 60, Color.WHITE, Paint.Align.RIGHT);
 		hintWidth=painter.measureText(""+GameStorage.getHints(), 60);
 	
-		painter.drawBorderedRect(830-hintWidth, 990+f, 985, 990+f, Color.WHITE, 6);
-		painter.drawBorderedRect(830-hintWidth, 910+f, 830-hintWidth, 990+f, Color.WHITE, 6);
-		painter.drawBorderedRect(985, 910+f, 985, 990+f, Color.WHITE, 6);
-		painter.drawBorderedRect(830-hintWidth, 910+f, 985, 910+f, Color.WHITE, 6);
-		painter.drawBorderedRect(830-hintWidth-170, 910+f, 830-hintWidth-170, 990+f, Color.WHITE, 6);
-		painter.drawBorderedRect(830-hintWidth-170, 910+f, 830-hintWidth-20, 910+f, Color.WHITE, 6);
-		painter.drawBorderedRect(830-hintWidth-170, 990+f, 830-hintWidth-20, 990+f, Color.WHITE, 6);
-		painter.drawBorderedRect(830-hintWidth-20, 910+f, 830-hintWidth-20, 990+f, Color.WHITE, 6);
-		painter.drawBorderedRect(830-hintWidth-95, 920+f, 830-hintWidth-95, 980+f, Color.WHITE, 10);
-		painter.drawBorderedRect(830-hintWidth-150, 950+f, 830-hintWidth-40, 950+f, Color.WHITE, 10);
+		painter.drawBorderedRect(830-hintWidth, 990+slide, 985, 990+slide, Color.WHITE, 6);
+		painter.drawBorderedRect(830-hintWidth, 910+slide, 830-hintWidth, 990+slide, Color.WHITE, 6);
+		painter.drawBorderedRect(985, 910+slide, 985, 990+slide, Color.WHITE, 6);
+		painter.drawBorderedRect(830-hintWidth, 910+slide, 985, 910+slide, Color.WHITE, 6);
+		painter.drawBorderedRect(830-hintWidth-170, 910+slide, 830-hintWidth-170, 990+slide, Color.WHITE, 6);
+		painter.drawBorderedRect(830-hintWidth-170, 910+slide, 830-hintWidth-20, 910+slide, Color.WHITE, 6);
+		painter.drawBorderedRect(830-hintWidth-170, 990+slide, 830-hintWidth-20, 990+slide, Color.WHITE, 6);
+		painter.drawBorderedRect(830-hintWidth-20, 910+slide, 830-hintWidth-20, 990+slide, Color.WHITE, 6);
+		painter.drawBorderedRect(830-hintWidth-95, 920+slide, 830-hintWidth-95, 980+slide, Color.WHITE, 10);
+		painter.drawBorderedRect(830-hintWidth-150, 950+slide, 830-hintWidth-40, 950+slide, Color.WHITE, 10);
 		
 		//General menu
-		painter.drawRect(130, (float)(80-Math.pow(dd,1.6)), 200, 120, Color.rgb(22, 160, 133));
-		// Menu buttons drop in from dd^1.6 above: about 457 at dd=46, 0 at dd=0.
-		painter.drawRect(130, (float)(80-Math.pow(dd,1.6)), 190, 115, Color.rgb(26, 188, 156));
-		painter.drawSprite(SpriteAssets.arrowButton2,180,(float)(105-Math.pow(dd,1.6)));
-		painter.drawRect(400, (float)(80-Math.pow(dd,1.6)), 200, 120, Color.rgb(22, 160, 133));
-		painter.drawRect(400, (float)(80-Math.pow(dd,1.6)), 190, 115, Color.rgb(26, 188, 156));
-		painter.drawSprite(SpriteAssets.retryButton,440,(float)(105-Math.pow(dd,1.6)));
-		painter.drawRect(660, (float)(80-Math.pow(dd,1.6)), 200, 120, Color.rgb(22, 160, 133));
-		painter.drawRect(660, (float)(80-Math.pow(dd,1.6)), 190, 115, Color.rgb(26, 188, 156));
-		painter.drawSprite(SpriteAssets.arrowButton,700,(float)(105-Math.pow(dd,1.6)));
+		painter.drawRect(130, (float)(80-Math.pow(introFrames,1.6)), 200, 120, Color.rgb(22, 160, 133));
+		// Menu buttons drop in from introFrames^1.6 above: about 457 at introFrames=46, 0 at
+		// introFrames=0.
+		painter.drawRect(130, (float)(80-Math.pow(introFrames,1.6)), 190, 115, Color.rgb(26, 188, 156));
+		painter.drawSprite(SpriteAssets.arrowButton2,180,(float)(105-Math.pow(introFrames,1.6)));
+		painter.drawRect(400, (float)(80-Math.pow(introFrames,1.6)), 200, 120, Color.rgb(22, 160, 133));
+		painter.drawRect(400, (float)(80-Math.pow(introFrames,1.6)), 190, 115, Color.rgb(26, 188, 156));
+		painter.drawSprite(SpriteAssets.retryButton,440,(float)(105-Math.pow(introFrames,1.6)));
+		painter.drawRect(660, (float)(80-Math.pow(introFrames,1.6)), 200, 120, Color.rgb(22, 160, 133));
+		painter.drawRect(660, (float)(80-Math.pow(introFrames,1.6)), 190, 115, Color.rgb(26, 188, 156));
+		painter.drawSprite(SpriteAssets.arrowButton,700,(float)(105-Math.pow(introFrames,1.6)));
 		
 		//Timer
 		if(GameStorage.isChronometerEnabled())
 		{
-			// Record and timer slide in from the left and the right by the same dd^1.6 amount.
-			painter.drawText(bestTime==0?"rec : - - -":("rec : "+(bestTime/60)+(bestTime%60<10?"m 0":"m ")+(bestTime%60)+"s"),250 -(float)Math.pow(dd,1.6),260,40, Color.WHITE,Paint.Align.CENTER);
-			painter.drawText((int)(timer/60)+(((int)timer)%60<10?"m 0":"m ")+((int)timer)%60+"s",(float)Math.pow(dd,1.6)+750,260,40, Color.WHITE,Paint.Align.CENTER);
+			// Record and timer slide in from the left and the right by the same introFrames^1.6
+			// amount.
+			painter.drawText(bestTime==0?"rec : - - -":("rec : "+(bestTime/60)+(bestTime%60<10?"m 0":"m ")+(bestTime%60)+"s"),250 -(float)Math.pow(introFrames,1.6),260,40, Color.WHITE,Paint.Align.CENTER);
+			painter.drawText((int)(timer/60)+(((int)timer)%60<10?"m 0":"m ")+((int)timer)%60+"s",(float)Math.pow(introFrames,1.6)+750,260,40, Color.WHITE,Paint.Align.CENTER);
 		}
 		
 		//Title
-		painter.drawText(getContext().getString(R.string.level)+" "+level,500,(float)(60-Math.pow(dd,1.6)),55, Color.WHITE,Paint.Align.CENTER);
+		painter.drawText(getContext().getString(R.string.level)+" "+level,500,(float)(60-Math.pow(introFrames,1.6)),55, Color.WHITE,Paint.Align.CENTER);
 
-		dd--;
+		introFrames--;
 		return false;
 	}
 	
