@@ -179,7 +179,7 @@ public class JobsTest extends GameTest {
         super.start();
         settle();
         tapCell(6, 0, 0);
-        assertTrue(GameStorage.isCellSolved(1, 1));
+        assertTrue(GameStorage.isLevelSolved(1, 1));
         assertEquals(42, GameStorage.getLevelTime(activity, 1, 1));
         assertNull(GameStorage.loadGrid(activity));
         assertEquals(1, activity.getSharedPreferences("achievements", 0).getInt(string(R.string.ach_pack_01), 0));

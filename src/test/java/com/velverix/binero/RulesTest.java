@@ -29,7 +29,7 @@ public class RulesTest extends GameTest {
         GameStorage.saveGrid(context(), 1, 1, 0, grid);
         start();
         settle();
-        return GameStorage.isCellSolved(1, 1);
+        return GameStorage.isLevelSolved(1, 1);
     }
 
     @Test
@@ -64,7 +64,7 @@ public class RulesTest extends GameTest {
             int size = (int) Math.sqrt(text.length());
             activity.switchView(view(), new BinaryPuzzleScreen(activity, pack, level));
             frame();
-            for (int hint = 0; hint < 200 && !GameStorage.isCellSolved(pack, level); hint++) {
+            for (int hint = 0; hint < 200 && !GameStorage.isLevelSolved(pack, level); hint++) {
                 tap(950, 950);
                 tap(275, 530);
                 byte[][] grid = GameStorage.loadGrid(activity);
@@ -73,7 +73,7 @@ public class RulesTest extends GameTest {
                         assertEquals(text.charAt(i) - '0', grid[i / size][i % size]);
             }
             // Only hints filled the grid, so it is solved only if every revealed cell is right.
-            assertTrue("pack " + pack, GameStorage.isCellSolved(pack, level));
+            assertTrue("pack " + pack, GameStorage.isLevelSolved(pack, level));
         }
     }
 
@@ -85,11 +85,11 @@ public class RulesTest extends GameTest {
         assertEquals("101" + "0".repeat(27), context().getSharedPreferences("pack2", 0).getString("value", ""));
         assertEquals(60, context().getSharedPreferences("pack1", 0).getString("value", "").length());
         assertEquals(2, GameStorage.getSolvedCount(2));
-        GameStorage.markCellSolved(context(), 2, 30);
-        GameStorage.markCellSolved(context(), 2, 30);
+        GameStorage.markLevelSolved(context(), 2, 30);
+        GameStorage.markLevelSolved(context(), 2, 30);
         assertEquals(3, GameStorage.getSolvedCount(2));
-        assertTrue(GameStorage.isCellSolved(2, 30));
-        assertFalse(GameStorage.isCellSolved(2, 31));
+        assertTrue(GameStorage.isLevelSolved(2, 30));
+        assertFalse(GameStorage.isLevelSolved(2, 31));
         assertEquals(0, GameStorage.getSolvedCount(13));
         GameStorage.loadSettings(context());
         assertEquals(3, GameStorage.getSolvedCount(2));

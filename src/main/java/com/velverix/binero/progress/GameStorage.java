@@ -15,14 +15,14 @@ import static android.content.Context.MODE_PRIVATE;
 public class GameStorage {
 
     /**
-     * These fields are shared by loadPackState and markCellSolved; the other methods use local
+     * These fields are shared by loadPackState and markLevelSolved; the other methods use local
      * prefs.
      */
     private static SharedPreferences prefs;
     private static SharedPreferences.Editor editor;
 
     private static int[] solvedCounts;
-    private static String[] grids;
+    private static String[] packProgress;
 
     private static int theme;
     private static boolean correction;
@@ -37,32 +37,32 @@ public class GameStorage {
     private static int countSolved(int pack) {
         int solvedCount = 0;
         for (int j = 1; j <= LevelPacks.getLevelTotal(pack); j++)
-            if (isCellSolved(pack, j)) solvedCount++;
+            if (isLevelSolved(pack, j)) solvedCount++;
         return solvedCount;
     }
 
     // Pads the stored progress string of a pack with '0' up to its level count
-    private static String loadPackState(Context context, int i) {
+    private static String loadPackState(Context context, int pack) {
 
         prefs = context.getSharedPreferences(
-                "pack" + i, MODE_PRIVATE);
+                "pack" + pack, MODE_PRIVATE);
 
         // This only pads and never shortens. For a 5-level pack, a stored "11" becomes "11000" and
         // a missing value becomes "00000".
-        if (prefs.getString("value", "").length() < LevelPacks.getLevelTotal(i)) {
+        if (prefs.getString("value", "").length() < LevelPacks.getLevelTotal(pack)) {
             editor = prefs.edit();
-            StringBuilder previousGrid;
-            previousGrid = new StringBuilder(prefs.getString("value", ""));
-            for (int z = previousGrid.length(); z < LevelPacks.getLevelTotal(i); z++)
-                previousGrid.append("0");
-            editor.putString("value", previousGrid.toString());
+            StringBuilder progress;
+            progress = new StringBuilder(prefs.getString("value", ""));
+            for (int z = progress.length(); z < LevelPacks.getLevelTotal(pack); z++)
+                progress.append("0");
+            editor.putString("value", progress.toString());
             editor.apply();
         }
 
         // apply updates the in-memory preferences at once, so this read already returns the padded
         // string before the disk write finishes.
         prefs = context.getSharedPreferences(
-                "pack" + i, MODE_PRIVATE);
+                "pack" + pack, MODE_PRIVATE);
 
         return prefs.getString("value", "");
 
@@ -112,11 +112,11 @@ public class GameStorage {
 
         int packCount = LevelPacks.getPackCount();
 
-        // grids[i] must be filled before countSolved(i + 1), because countSolved reads it.
-        grids = new String[packCount];
+        // packProgress[i] must be filled before countSolved(i + 1), because countSolved reads it.
+        packProgress = new String[packCount];
         solvedCounts = new int[packCount];
         for (int i = 0; i < packCount; i++) {
-            grids[i] = loadPackState(context, i + 1);
+            packProgress[i] = loadPackState(context, i + 1);
             solvedCounts[i] = countSolved(i + 1);
         }
 
@@ -342,13 +342,12 @@ public class GameStorage {
     }
 
     /**
-     * Cell is the 1-based level number. An out-of-range index or unloaded state counts as not
-     * solved.
+     * Level is 1-based. An out-of-range index or unloaded state counts as not solved.
      */
-    public static boolean isCellSolved(int pack, int cell) {
+    public static boolean isLevelSolved(int pack, int level) {
 
         try {
-            if (grids[pack - 1].charAt(cell - 1) == '1')
+            if (packProgress[pack - 1].charAt(level - 1) == '1')
                 return true;
             else
                 return false;
@@ -359,20 +358,20 @@ public class GameStorage {
 
 
     // Sets the level's flag to '1' in the pack's progress string and stores it
-    public static void markCellSolved(Context context, int pack, int cell) {
+    public static void markLevelSolved(Context context, int pack, int level) {
 
-        // Precondition: loadSettings has run and cell lies within 1 to the length of the pack's
+        // Precondition: loadSettings has run and level lies within 1 to the length of the pack's
         // string; otherwise substring throws.
         prefs = context.getSharedPreferences(
                 "pack" + pack, MODE_PRIVATE);
 
-        // Replaces exactly one character: "0100" with cell 3 becomes "0110". Marking an already
+        // Replaces exactly one character: "0100" with level 3 becomes "0110". Marking an already
         // solved level leaves the string unchanged.
-        grids[pack - 1] = grids[pack - 1].substring(0, cell - 1) + "1" +
-                grids[pack - 1].substring(cell, grids[pack - 1].length());
+        packProgress[pack - 1] = packProgress[pack - 1].substring(0, level - 1) + "1" +
+                packProgress[pack - 1].substring(level, packProgress[pack - 1].length());
 
         editor = prefs.edit();
-        editor.putString("value", grids[pack - 1]);
+        editor.putString("value", packProgress[pack - 1]);
         editor.apply();
         // Recounted after the string changes so that getSolvedCount and AchievementReporter see
         // the new total.

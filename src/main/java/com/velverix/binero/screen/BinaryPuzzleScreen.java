@@ -559,7 +559,7 @@ public class BinaryPuzzleScreen extends GameView
 		painter.drawText(getContext().getString(R.string.level)+" "+level,500,60,55, Color.WHITE,Paint.Align.CENTER);
 
 		//Green check for solved level
-		if(GameStorage.isCellSolved(pack,level))
+		if(GameStorage.isLevelSolved(pack,level))
 			painter.drawSprite(SpriteAssets.validButton, 880, 20);
 		
 		//Options menu background
@@ -1127,7 +1127,7 @@ public class BinaryPuzzleScreen extends GameView
 				}
 				else {
 					// save this level as solved
-					GameStorage.markCellSolved(getContext(), pack, level);
+					GameStorage.markLevelSolved(getContext(), pack, level);
 					
 					// if chronometer is checked, then save best time
 					if (GameStorage.isChronometerEnabled()) {
@@ -1145,7 +1145,7 @@ public class BinaryPuzzleScreen extends GameView
 			// victory condition, only while playing
 			if (verifyGrid() && screenState == MenuAction.GAME) {
 				// save this as a victory
-				GameStorage.markCellSolved(getContext(), pack, level);
+				GameStorage.markLevelSolved(getContext(), pack, level);
 				
 				// Also save this as a best time if chronometer is enabled
 				if (GameStorage.isChronometerEnabled()) {

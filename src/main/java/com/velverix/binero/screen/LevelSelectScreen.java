@@ -68,14 +68,14 @@ public class LevelSelectScreen extends GameView {
                 if (scrollX != page * 1000) {
                     // Level numbers are 1-based. Page 2, row 1, column 3 gives 1*5 + 3 + 1 + 60 =
                     // 69. While scrolling, this copy shows the page after scrollX / 1000.
-                    if (!GameStorage.isCellSolved(category, j * 5 + i + 1 + (scrollX / 1000 + 1) * 30))
+                    if (!GameStorage.isLevelSolved(category, j * 5 + i + 1 + (scrollX / 1000 + 1) * 30))
                         g.drawTextAligned("" + (j * 5 + i + 1 + 30 * (scrollX / 1000 + 1)), 108 + i * 196 - scrollX % 1000 + 1000, 265 + j * 110, 50, Color.WHITE, Paint.Align.CENTER);
                     else {
                         g.drawTextAligned("" + (j * 5 + i + 1 + 30 * (scrollX / 1000 + 1)), 108 + i * 196 - scrollX % 1000 + 1000, 265 + j * 110, 50, Color.WHITE, Paint.Align.CENTER);
                         g.drawSprite(SpriteAssets.smallValidButton, 149 + i * 196 - scrollX % 1000 + 1000, 276 + j * 110);
                     }
                 } else {
-                    if (!GameStorage.isCellSolved(category, j * 5 + i + 1 + (page + 1) * 30))
+                    if (!GameStorage.isLevelSolved(category, j * 5 + i + 1 + (page + 1) * 30))
                         g.drawTextAligned("" + (j * 5 + i + 1 + 30 * (page + 1)), 108 + i * 196 - scrollX % 1000 + 1000, 265 + j * 110, 50, Color.WHITE, Paint.Align.CENTER);
                     else {
                         g.drawTextAligned("" + (j * 5 + i + 1 + 30 * (page + 1)), 108 + i * 196 - scrollX % 1000 + 1000, 265 + j * 110, 50, Color.WHITE, Paint.Align.CENTER);
@@ -91,11 +91,11 @@ public class LevelSelectScreen extends GameView {
                 // shifted 500 left and page 1 starts at 500.
                 if (scrollX != page * 1000) {
                     g.drawTextAligned("" + (j * 5 + i + 1 + 30 * (scrollX / 1000)), 108 + i * 196 - scrollX % 1000, 265 + j * 110, 50, Color.WHITE, Paint.Align.CENTER);
-                    if (GameStorage.isCellSolved(category, j * 5 + i + 1 + (scrollX / 1000) * 30))
+                    if (GameStorage.isLevelSolved(category, j * 5 + i + 1 + (scrollX / 1000) * 30))
                         g.drawSprite(SpriteAssets.smallValidButton, 149 + i * 196 - scrollX % 1000, 276 + j * 110);
                 } else {
                     g.drawTextAligned("" + (j * 5 + i + 1 + 30 * page), 108 + i * 196 - scrollX % 1000, 265 + j * 110, 50, Color.WHITE, Paint.Align.CENTER);
-                    if (GameStorage.isCellSolved(category, j * 5 + i + 1 + page * 30))
+                    if (GameStorage.isLevelSolved(category, j * 5 + i + 1 + page * 30))
                         g.drawSprite(SpriteAssets.smallValidButton, 149 + i * 196 - scrollX % 1000, 276 + j * 110);
                 }
             }
@@ -195,7 +195,7 @@ public class LevelSelectScreen extends GameView {
                     g.drawRect((float) (i * 196 + 20 + Math.pow(introTimer, 1.8)), 200 + j * 110, 169, 96, Color.rgb(52, 73, 94));
                     g.drawTextAligned("" + (j * 5 + i + 1 + 30 * page), (float) (108 + i * 196 + Math.pow(introTimer, 1.8)), 265 + j * 110, 50, Color.WHITE, Paint.Align.CENTER);
                     // The solved mark here is looked up for levels 1 to 30.
-                    if (GameStorage.isCellSolved(category, j * 5 + i + 1))
+                    if (GameStorage.isLevelSolved(category, j * 5 + i + 1))
                         g.drawSprite(SpriteAssets.smallValidButton, (float) (149 + i * 196 + Math.pow(introTimer, 1.8)), 276 + j * 110);
                 }
             }
