@@ -10,7 +10,7 @@ public class FrameState
 	private boolean refreshRequested = false;
 	private GameActivity activity;
 
-	public FrameState(String string, GameActivity activity)
+	public FrameState(String packageName, GameActivity activity)
 	{
 		this.activity = activity;
 		

@@ -68,15 +68,15 @@ public class MainMenuScreen extends GameView {
             showIntro = false;
             GameView menu = new PackMenu(frame.getActivity());
             menu.showIntro = false;
-            GameView game = new LevelSelectScreen(frame.getActivity(), GameStorage.loadGridPack(getContext()));
-            game.showIntro = false;
+            GameView levelList = new LevelSelectScreen(frame.getActivity(), GameStorage.loadGridPack(getContext()));
+            levelList.showIntro = false;
             GameView puzzle = new BinaryPuzzleScreen(frame.getActivity(), GameStorage.loadGridPack(getContext()), GameStorage.loadGridLevel(getContext()));
             // nextView chains the level list to the pack menu and then to this menu, so leaving
             // the resumed puzzle walks back through the usual screens.
-            game.nextView = menu;
+            levelList.nextView = menu;
             menu.nextView = this;
             // The puzzle is switched in over the level list, not over this menu.
-            frame.getActivity().switchView(game, puzzle);
+            frame.getActivity().switchView(levelList, puzzle);
         }
 
     }

@@ -13,7 +13,7 @@ import com.velverix.binero.progress.SpriteAssets;
 
 public class PackMenu extends GameView {
 
-    private int exitFrames = 40;
+    private int introFrames = 40;
     private boolean dragging = false;
     private float touchStartY, scrollAtTouch, lastTouchY;
     private int grayColor = Color.rgb(149,165,166);
@@ -67,17 +67,17 @@ public class PackMenu extends GameView {
         }
         if (state.getTouch().getState() == TouchInput.RELEASED) {
 
-            float pressedY = state.getTouch().getY();
-            float pressedX = state.getTouch().getX();
+            float releaseY = state.getTouch().getY();
+            float releaseX = state.getTouch().getX();
 
             if (!dragging) {
                 for (int i = 1; i <= LevelPacks.getPackCount(); i++) {
 
-                    if (pressedY >= 80 * i - scrollOffset
-                            && pressedY <= 80 * (i + 1) - scrollOffset) {
+                    if (releaseY >= 80 * i - scrollOffset
+                            && releaseY <= 80 * (i + 1) - scrollOffset) {
                         // Rows scrolled under the header band are hidden there, so taps above y=80
                         // do not open them.
-                        if (pressedY >= 80) {
+                        if (releaseY >= 80) {
 
                             GameView view;
 
@@ -94,15 +94,15 @@ public class PackMenu extends GameView {
                 }
 
                 // This box matches the back button sprite drawn at (10,5).
-                if (pressedY >= 5 && pressedY <= 75
-                        && pressedX >= 10 && pressedX <= 130) {
+                if (releaseY >= 5 && releaseY <= 75
+                        && releaseX >= 10 && releaseX <= 130) {
                     state.finish();
                 }
             }
 
             // The last held position minus the release position gives the fling speed per frame; a
             // finger moving up gives a positive value and scrolls further down the list.
-            velocity = lastTouchY-pressedY;
+            velocity = lastTouchY-releaseY;
 
         }
         if (state.getTouch().getState() == TouchInput.IDLE) {
@@ -210,8 +210,8 @@ public class PackMenu extends GameView {
 
         // Decrementing before the check gives 40 intro frames (39 down to 0) before the menu takes
         // over.
-        exitFrames--;
-        if (exitFrames >= 0) {
+        introFrames--;
+        if (introFrames >= 0) {
 
             painter.fillBackground(2);
 
@@ -221,12 +221,12 @@ public class PackMenu extends GameView {
 
             // The title starts about 169 units above its place (39^1.4) and reaches it on the last
             // frame.
-            painter.drawTextAligned("PACKS", 1000/2, 60+5-(float)Math.pow(exitFrames, 1.4), 60, Color.WHITE, Paint.Align.CENTER);
+            painter.drawTextAligned("PACKS", 1000/2, 60+5-(float)Math.pow(introFrames, 1.4), 60, Color.WHITE, Paint.Align.CENTER);
 
            painter.drawSpriteTinted(SpriteAssets.backButton, 10, 5, Color.WHITE);
 
-            painter.drawLine(0, 80-(float)Math.pow(exitFrames, 1.4)
-                    ,1000, 80-(float)Math.pow(exitFrames, 1.4), Color.WHITE);
+            painter.drawLine(0, 80-(float)Math.pow(introFrames, 1.4)
+                    ,1000, 80-(float)Math.pow(introFrames, 1.4), Color.WHITE);
 
             // A fixed 12 rows are enough to fill the screen, since row 12 starts at 960.
             for (int i = 1; i<=12; i++) {
@@ -236,9 +236,9 @@ public class PackMenu extends GameView {
                 // even rows slide in from the left, odd rows from the right
                 if (i % 2 == 0) {
                     // Rows start about 731 units (39^1.8) off-screen and settle on the last frame.
-                    difference = (float) -Math.pow(exitFrames, 1.8);
+                    difference = (float) -Math.pow(introFrames, 1.8);
                 } else {
-                    difference = (float) Math.pow(exitFrames, 1.8);
+                    difference = (float) Math.pow(introFrames, 1.8);
                 }
                 painter.drawText(LevelPacks.getPackCode(i), difference+40, 80*i+40, 35, Color.WHITE);
                 painter.drawText(LevelPacks.getPackTitle(i), difference+40, 80*i+70, 25, Color.WHITE);
