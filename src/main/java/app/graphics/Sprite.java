@@ -15,10 +15,9 @@ public class Sprite {
         int width = (int)(widthUnits * unitWidth) + 1;
         int height = (int)(heightUnits * unitHeight) + 1;
         
-        Bitmap newBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         drawable.setBounds(0, 0, width, height);
-        drawable.draw(new Canvas(newBitmap));
-        bitmap = newBitmap;
+        drawable.draw(new Canvas(bitmap));
     }
 
     public static void setUnitSize(float width, float height) {
