@@ -91,36 +91,36 @@ public class SettingsScreen extends GameView
     		painter.drawLine(- (float) Math.pow(slideCountdown, 1.8), 480, limit, 480, Color.WHITE);
     		
     		//Correction mode
-    		painter.drawText(getContext().getString(R.string.correction), - (float) -Math.pow(slideCountdown, 1.8) + 40, 200, 35, Color.WHITE);
-    		painter.drawText(getContext().getString(R.string.correction_desc), - (float) -Math.pow(slideCountdown, 1.8) + 40, 230, 25, Color.WHITE);
+    		painter.drawText(getContext().getString(R.string.correction), (float) Math.pow(slideCountdown, 1.8) + 40, 200, 35, Color.WHITE);
+    		painter.drawText(getContext().getString(R.string.correction_desc), (float) Math.pow(slideCountdown, 1.8) + 40, 230, 25, Color.WHITE);
     		
     		//Enabled / Disabled
     		if(GameStorage.isCorrectionEnabled())
     		{
-    			painter.drawTextAligned(getContext().getString(R.string.enabled), - (float) -Math.pow(slideCountdown, 1.8) + 980, 200, 35, Color.WHITE, Paint.Align.RIGHT);
+    			painter.drawTextAligned(getContext().getString(R.string.enabled), (float) Math.pow(slideCountdown, 1.8) + 980, 200, 35, Color.WHITE, Paint.Align.RIGHT);
     		}
     		else
     		{
-    			painter.drawTextAligned(getContext().getString(R.string.disabled), - (float) -Math.pow(slideCountdown, 1.8) + 980, 200, 35, Color.WHITE, Paint.Align.RIGHT);
+    			painter.drawTextAligned(getContext().getString(R.string.disabled), (float) Math.pow(slideCountdown, 1.8) + 980, 200, 35, Color.WHITE, Paint.Align.RIGHT);
     		}
     		
-    		painter.drawLine(- (float) -Math.pow(slideCountdown, 1.8), 240, 1000 - (float) -Math.pow(slideCountdown, 1.8), 240, Color.WHITE);
+    		painter.drawLine((float) Math.pow(slideCountdown, 1.8), 240, 1000 + (float) Math.pow(slideCountdown, 1.8), 240, Color.WHITE);
     		
     		//Chronometer
-    		painter.drawText(getContext().getString(R.string.chronometer), - (float) -Math.pow(slideCountdown, 1.8) + 40, 360, 35, Color.WHITE);
-    		painter.drawText(getContext().getString(R.string.chronometer_desc), - (float) -Math.pow(slideCountdown, 1.8) + 40, 390, 25, Color.WHITE);
+    		painter.drawText(getContext().getString(R.string.chronometer), (float) Math.pow(slideCountdown, 1.8) + 40, 360, 35, Color.WHITE);
+    		painter.drawText(getContext().getString(R.string.chronometer_desc), (float) Math.pow(slideCountdown, 1.8) + 40, 390, 25, Color.WHITE);
     		
     		//Enabled / Disabled
     		if(GameStorage.isChronometerEnabled())
     		{
-    			painter.drawTextAligned(getContext().getString(R.string.enabled), - (float) -Math.pow(slideCountdown, 1.8) + 980, 360, 35, Color.WHITE, Paint.Align.RIGHT);
+    			painter.drawTextAligned(getContext().getString(R.string.enabled), (float) Math.pow(slideCountdown, 1.8) + 980, 360, 35, Color.WHITE, Paint.Align.RIGHT);
     		}
     		else
     		{
-    			painter.drawTextAligned(getContext().getString(R.string.disabled), - (float) -Math.pow(slideCountdown, 1.8) + 980, 360, 35, Color.WHITE, Paint.Align.RIGHT);
+    			painter.drawTextAligned(getContext().getString(R.string.disabled), (float) Math.pow(slideCountdown, 1.8) + 980, 360, 35, Color.WHITE, Paint.Align.RIGHT);
     		}
     		
-    		painter.drawLine(- (float) -Math.pow(slideCountdown, 1.8), 400, 1000 - (float) -Math.pow(slideCountdown, 1.8), 400, Color.WHITE);
+    		painter.drawLine((float) Math.pow(slideCountdown, 1.8), 400, 1000 + (float) Math.pow(slideCountdown, 1.8), 400, Color.WHITE);
     		
     		// The bottom bar slides up from below by the same amount the title drops from above.
     		painter.drawLine(0, 920 + (float) Math.pow(slideCountdown, 1.4), 1000, 920 + (float) Math.pow(slideCountdown, 1.4), Color.WHITE);
