@@ -3,6 +3,7 @@ package app.ui;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 
 import app.graphics.Sprite;
@@ -98,7 +99,7 @@ public abstract class GameView extends View
 		if (state.isPaused())
 		{
 			painter.drawText(fps + "", 0, 100 * designHeight / (getHeight()),
-					(100 * designHeight / (getHeight())), 0xffffffff);
+					(100 * designHeight / (getHeight())), Color.WHITE);
 		}
 
 		if (state.isFinished())
